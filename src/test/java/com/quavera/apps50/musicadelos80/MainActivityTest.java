@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -37,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 public class MainActivityTest {
 
     private static final String STREAM_1 = "http://listen.011fm.com:8008/stream05?cb=807754.mp3";
-    private static final String STREAM_2 = "http://62.210.24.124:8598/;";
+    private static final String STREAM_3 = "http://mp3uplink.duplexfx.com:8000/";
     private static final String STREAM_40 = "http://ice1.somafm.com/u80s-128-mp3";
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.quavera.apps50.musicadelos80";
 
@@ -47,7 +46,7 @@ public class MainActivityTest {
 
     @Before
     public void openScreen() {
-        for (String url : new String[] {STREAM_1, STREAM_2, STREAM_40}) {
+        for (String url : new String[] {STREAM_1, STREAM_3, STREAM_40}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 0));
         }
         ShadowMediaPlayer.setCreateListener((MediaPlayer mp, ShadowMediaPlayer shadow) -> player = shadow);
@@ -104,16 +103,16 @@ public class MainActivityTest {
 
     @Test
     public void playStreamsTheChosenStationAndShowsItsName() {
-        choose(2);
+        choose(3);
         tap(0);
         assertEquals("Conectando...", title());
-        assertEquals(DataSource.toDataSource(STREAM_2), player.getDataSource());
+        assertEquals(DataSource.toDataSource(STREAM_3), player.getDataSource());
         assertFalse(background().isRunning());
 
         shadowOf(getMainLooper()).idle();
         assertEquals(State.STARTED, player.getState());
         assertTrue(background().isRunning());
-        assertEquals(activity.getString(R.string.Stream_2), title());
+        assertEquals(activity.getString(R.string.Stream_3), title());
 
         choose(40);
         play();
@@ -126,7 +125,7 @@ public class MainActivityTest {
     public void playWithoutNetworkWarnsAndLeavesThePlayerAlone() {
         play();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        choose(2);
+        choose(3);
         play();
         assertEquals("Sin Conexión a Internet", ShadowToast.getTextOfLatestToast());
         assertEquals(DataSource.toDataSource(STREAM_1), player.getDataSource());
@@ -187,9 +186,9 @@ public class MainActivityTest {
     @Test
     public void titleFollowsTheStationCheckedWhenTheStreamIsReady() {
         tap(0);
-        choose(2);
+        choose(3);
         shadowOf(getMainLooper()).idle();
         assertEquals(DataSource.toDataSource(STREAM_1), player.getDataSource());
-        assertEquals(activity.getString(R.string.Stream_2), title());
+        assertEquals(activity.getString(R.string.Stream_3), title());
     }
 }
