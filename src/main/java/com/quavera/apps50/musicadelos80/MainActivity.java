@@ -473,6 +473,7 @@ public class MainActivity extends AppCompatActivity {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                título.setText("No se pudo conectar con la estación");
             }
         }
         else{
