@@ -140,56 +140,56 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        ConstraintLayout layout = (ConstraintLayout) findViewById(R.id.ConstraintLayout);
+        ConstraintLayout layout = findViewById(R.id.ConstraintLayout);
         // The cast requires the layout's background to be an AnimationDrawable. Any other
         // background makes this throw ClassCastException during onCreate.
         fondo_animado = (AnimationDrawable) layout.getBackground();
         // One player is created here and reused for every station until onDestroy releases it.
         mp = new MediaPlayer();
-        título = (TextView) findViewById(R.id.textView);
+        título = findViewById(R.id.textView);
         // A TextView scrolls marquee text only while it is selected. This keeps a long station
         // name moving without user focus.
         título.setSelected(true);
-        rb_1  = (RadioButton) findViewById(R.id.radioButton);
-        rb_2  = (RadioButton) findViewById(R.id.radioButton2);
-        rb_3  = (RadioButton) findViewById(R.id.radioButton3);
-        rb_4  = (RadioButton) findViewById(R.id.radioButton4);
-        rb_5  = (RadioButton) findViewById(R.id.radioButton5);
-        rb_6  = (RadioButton) findViewById(R.id.radioButton6);
-        rb_7  = (RadioButton) findViewById(R.id.radioButton7);
-        rb_8  = (RadioButton) findViewById(R.id.radioButton8);
-        rb_9  = (RadioButton) findViewById(R.id.radioButton9);
-        rb_10 = (RadioButton) findViewById(R.id.radioButton10);
-        rb_11 = (RadioButton) findViewById(R.id.radioButton11);
-        rb_12 = (RadioButton) findViewById(R.id.radioButton12);
-        rb_13 = (RadioButton) findViewById(R.id.radioButton13);
-        rb_14 = (RadioButton) findViewById(R.id.radioButton14);
-        rb_15 = (RadioButton) findViewById(R.id.radioButton15);
-        rb_16 = (RadioButton) findViewById(R.id.radioButton16);
-        rb_17 = (RadioButton) findViewById(R.id.radioButton17);
-        rb_18 = (RadioButton) findViewById(R.id.radioButton18);
-        rb_19 = (RadioButton) findViewById(R.id.radioButton19);
-        rb_20 = (RadioButton) findViewById(R.id.radioButton20);
-        rb_21 = (RadioButton) findViewById(R.id.radioButton21);
-        rb_22 = (RadioButton) findViewById(R.id.radioButton22);
-        rb_23 = (RadioButton) findViewById(R.id.radioButton23);
-        rb_24 = (RadioButton) findViewById(R.id.radioButton24);
-        rb_25 = (RadioButton) findViewById(R.id.radioButton25);
-        rb_26 = (RadioButton) findViewById(R.id.radioButton26);
-        rb_27 = (RadioButton) findViewById(R.id.radioButton27);
-        rb_28 = (RadioButton) findViewById(R.id.radioButton28);
-        rb_29 = (RadioButton) findViewById(R.id.radioButton29);
-        rb_30 = (RadioButton) findViewById(R.id.radioButton30);
-        rb_31 = (RadioButton) findViewById(R.id.radioButton31);
-        rb_32 = (RadioButton) findViewById(R.id.radioButton32);
-        rb_33 = (RadioButton) findViewById(R.id.radioButton33);
-        rb_34 = (RadioButton) findViewById(R.id.radioButton34);
-        rb_35 = (RadioButton) findViewById(R.id.radioButton35);
-        rb_36 = (RadioButton) findViewById(R.id.radioButton36);
-        rb_37 = (RadioButton) findViewById(R.id.radioButton37);
-        rb_38 = (RadioButton) findViewById(R.id.radioButton38);
-        rb_39 = (RadioButton) findViewById(R.id.radioButton39);
-        rb_40 = (RadioButton) findViewById(R.id.radioButton40);
+        rb_1  = findViewById(R.id.radioButton);
+        rb_2  = findViewById(R.id.radioButton2);
+        rb_3  = findViewById(R.id.radioButton3);
+        rb_4  = findViewById(R.id.radioButton4);
+        rb_5  = findViewById(R.id.radioButton5);
+        rb_6  = findViewById(R.id.radioButton6);
+        rb_7  = findViewById(R.id.radioButton7);
+        rb_8  = findViewById(R.id.radioButton8);
+        rb_9  = findViewById(R.id.radioButton9);
+        rb_10 = findViewById(R.id.radioButton10);
+        rb_11 = findViewById(R.id.radioButton11);
+        rb_12 = findViewById(R.id.radioButton12);
+        rb_13 = findViewById(R.id.radioButton13);
+        rb_14 = findViewById(R.id.radioButton14);
+        rb_15 = findViewById(R.id.radioButton15);
+        rb_16 = findViewById(R.id.radioButton16);
+        rb_17 = findViewById(R.id.radioButton17);
+        rb_18 = findViewById(R.id.radioButton18);
+        rb_19 = findViewById(R.id.radioButton19);
+        rb_20 = findViewById(R.id.radioButton20);
+        rb_21 = findViewById(R.id.radioButton21);
+        rb_22 = findViewById(R.id.radioButton22);
+        rb_23 = findViewById(R.id.radioButton23);
+        rb_24 = findViewById(R.id.radioButton24);
+        rb_25 = findViewById(R.id.radioButton25);
+        rb_26 = findViewById(R.id.radioButton26);
+        rb_27 = findViewById(R.id.radioButton27);
+        rb_28 = findViewById(R.id.radioButton28);
+        rb_29 = findViewById(R.id.radioButton29);
+        rb_30 = findViewById(R.id.radioButton30);
+        rb_31 = findViewById(R.id.radioButton31);
+        rb_32 = findViewById(R.id.radioButton32);
+        rb_33 = findViewById(R.id.radioButton33);
+        rb_34 = findViewById(R.id.radioButton34);
+        rb_35 = findViewById(R.id.radioButton35);
+        rb_36 = findViewById(R.id.radioButton36);
+        rb_37 = findViewById(R.id.radioButton37);
+        rb_38 = findViewById(R.id.radioButton38);
+        rb_39 = findViewById(R.id.radioButton39);
+        rb_40 = findViewById(R.id.radioButton40);
     }
 
     public void play(View view){
