@@ -493,13 +493,13 @@ public class MainActivity extends AppCompatActivity {
     public void compartir(View view){
         // Sends the store link as plain text to any app that accepts ACTION_SEND. If no app can
         // take it, startActivity throws and the empty catch leaves the screen unchanged.
-        Intent favorito = null;
+        Intent intent = null;
         try {
-            favorito = new Intent(Intent.ACTION_SEND);
-            favorito.setType("text/plain");
-            favorito.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-            favorito.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.quavera.apps50.musicadelos80");
-            startActivity(favorito);
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+            intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.quavera.apps50.musicadelos80");
+            startActivity(intent);
 
         } catch(Exception e) {
         }
