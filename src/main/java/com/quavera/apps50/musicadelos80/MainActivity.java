@@ -83,6 +83,9 @@ public class MainActivity extends AppCompatActivity {
     private MediaPlayer mp;
     private AnimationDrawable fondo_animado;
     private TextView título;
+    /**
+     * rb_n selects stream_n and the title R.string.Stream_n.
+     */
     private RadioButton rb_1;
     private RadioButton rb_2;
     private RadioButton rb_3;
@@ -122,9 +125,6 @@ public class MainActivity extends AppCompatActivity {
     private RadioButton rb_37;
     private RadioButton rb_38;
     private RadioButton rb_39;
-    /**
-     * rb_n selects stream_n and the title R.string.Stream_n.
-     */
     private RadioButton rb_40;
 
 
